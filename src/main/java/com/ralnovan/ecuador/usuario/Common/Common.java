@@ -47,6 +47,7 @@ public class Common {
     public static final String token_tbl="Tokens";
     public static final String TOKEN_USUARIO="Tokens_pasajero";
     public static final String rate_detail_tbl="Calificacion";
+    public static final String tipos_tbl="Tipos";
     /**
      * Stays null until the first isRunningTest() call fills it.
      */
