@@ -1,6 +1,7 @@
-// Stand-in for the Google Maps web services (place autocomplete and directions), which can't be
-// had here: a small HTTP server on 127.0.0.1 that computes its answers from the request, with the
-// places of stubs/places.json. start() points the app's client at it through the setting maps.url.
+// Stand-in for the FCM send endpoint and the Google Maps web services (place autocomplete and
+// directions), which can't be had here: a small HTTP server on 127.0.0.1 that computes its answers
+// from the request, with the places of stubs/places.json, and keeps the FCM messages that it gets.
+// start() points the app's clients at it through the settings fcm.url and maps.url.
 package stubs;
 
 import com.google.gson.Gson;
@@ -9,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.FileReader;
+import java.io.InputStreamReader;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -18,6 +20,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StubServers {
     /** One steady city speed, in metres a second (30 km/h). */
@@ -25,8 +29,10 @@ public class StubServers {
     static final int STEPS = 4;
     private static final Gson gson = new Gson();
     private static String url;
+    /** The data of each FCM message kept, under the token that it was sent to. */
+    public static final Map<String, List<JsonObject>> mensajes = new ConcurrentHashMap<>();
 
-    /** Starts the server once and points the client at it. */
+    /** Starts the server once and points the clients at it. */
     public static synchronized void start() throws IOException {
         if (url == null) {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -36,10 +42,19 @@ public class StubServers {
                         ? autocomplete(query.getOrDefault("input", ""))
                         : directions(query.get("origin"), query.get("destination")));
             });
+            server.createContext("/fcm/send", exchange -> {
+                JsonObject message = gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+                String to = message.has("to") ? message.get("to").getAsString() : "";
+                if (!to.isEmpty()) {
+                    mensajes.computeIfAbsent(to, token -> new CopyOnWriteArrayList<>()).add(message.getAsJsonObject("data"));
+                }
+                reply(exchange, gson.toJson(Map.of("success", to.isEmpty() ? 0 : 1, "failure", to.isEmpty() ? 1 : 0)));
+            });
             server.start();
             url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         }
         System.setProperty("maps.url", url);
+        System.setProperty("fcm.url", url);
     }
 
     static Map<String, String> query(HttpExchange exchange) {

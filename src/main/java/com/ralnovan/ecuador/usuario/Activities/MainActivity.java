@@ -2,12 +2,14 @@ package com.ralnovan.ecuador.usuario.Activities;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -35,6 +37,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -42,7 +45,8 @@ import retrofit2.Response;
 
 /**
  * The rider's start screen: place suggestions for the origin and the destination, the route
- * between them on the map, and the fare of each service type for that route.
+ * between them on the map, the fare of each service type for that route, and the request to a
+ * driver and its cancelling.
  */
 public class MainActivity extends Activity implements OnMapReadyCallback {
     /**
@@ -52,7 +56,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
 
     GoogleMap mMap;
     RecyclerView recyclerView;
-    String origenId, destinoId;
+    String origenId, destinoId, driverId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +69,9 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
         buscarLugares(findViewById(R.id.destino), false);
         recyclerView = findViewById(R.id.tipos);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        findViewById(R.id.pedir).setOnClickListener(v -> pedir());
+        findViewById(R.id.cancelar).setOnClickListener(v ->
+                Common.canceloviaje(driverId, Common.getFCMService(), this, sesion("nombre"), envio_tipo));
     }
 
     @Override
@@ -144,21 +151,58 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
             MapAnimator.getInstance().animateRoute(mMap, puntos, this);
             final double km = leg.getJSONObject("distance").getInt("value") / 1000.0;
             final int minutos = (int) Math.round(leg.getJSONObject("duration").getInt("value") / 60.0);
-            FirebaseDatabase.getInstance().getReference(Common.tipos_tbl).addListenerForSingleValueEvent(new ValueEventListener() {
-                @Override
-                public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                    ArrayList<tipos> lista = new ArrayList<>();
-                    for (DataSnapshot tipo : dataSnapshot.getChildren()) {
-                        lista.add(tipo.getValue(tipos.class));
-                    }
-                    recyclerView.setAdapter(new Myadapter(MainActivity.this, lista, km, minutos));
-                    findViewById(R.id.panel).setVisibility(View.VISIBLE);
+            leer(Common.tipos_tbl, dataSnapshot -> {
+                ArrayList<tipos> lista = new ArrayList<>();
+                for (DataSnapshot tipo : dataSnapshot.getChildren()) {
+                    lista.add(tipo.getValue(tipos.class));
                 }
-
-                @Override
-                public void onCancelled(@NonNull DatabaseError databaseError) {
-                }
+                recyclerView.setAdapter(new Myadapter(this, lista, km, minutos));
+                findViewById(R.id.panel).setVisibility(View.VISIBLE);
             });
+        });
+    }
+
+    /**
+     * Sends the request to the first working driver, with the rider's session values.
+     */
+    void pedir() {
+        leer(Common.driver_tbl, dataSnapshot -> {
+            for (DataSnapshot chofer : dataSnapshot.getChildren()) {
+                driverId = chofer.getKey();
+                Common.isDriverFound = true;
+                BatteryManager bateria = (BatteryManager) getSystemService(BATTERY_SERVICE);
+                EditText instruccion = findViewById(R.id.instrucciones);
+                Common.sendRequestToDriver(driverId, Common.getFCMService(), this,
+                        new LatLng(Double.parseDouble(Common.LatOrigenSearchText), Double.parseDouble(Common.LngOrigenSearchText)),
+                        Common.LatDestination, Common.LngDestination, envio_precio, envio_tipo,
+                        sesion("nombre"), sesion("telefono"), sesion("uid"), sesion("emisora"),
+                        String.valueOf(bateria.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)),
+                        sesion("conversacion"), sesion("metodo"), sesion("cupon"), instruccion.getText().toString());
+                return;
+            }
+        });
+    }
+
+    /**
+     * A value of the rider's session, which the rest of the app keeps.
+     */
+    String sesion(String nombre) {
+        return getSharedPreferences(Common.nameSesion, MODE_PRIVATE).getString(nombre, "");
+    }
+
+    /**
+     * Reads a node of the database once.
+     */
+    static void leer(String nodo, final Consumer<DataSnapshot> lectura) {
+        FirebaseDatabase.getInstance().getReference(nodo).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                lectura.accept(dataSnapshot);
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+            }
         });
     }
 

@@ -1,11 +1,14 @@
 package com.ralnovan.ecuador.usuario.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -13,7 +16,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonObject;
 import com.ralnovan.ecuador.R;
+import com.ralnovan.ecuador.usuario.Common.Common;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -37,13 +43,14 @@ public class MainActivityTest {
         StubServers.start();
         Robolectric.setupContentProvider(PicassoProvider.class);
         activity = Robolectric.setupActivity(MainActivity.class);
+        StubServers.mensajes.clear();
     }
 
     /**
      * Runs the main looper until the condition holds, for at most five seconds. The route keeps
      * animating once it is shown, so idle() would never end.
      */
-    static void esperar(BooleanSupplier listo) throws InterruptedException {
+    public static void esperar(BooleanSupplier listo) throws InterruptedException {
         long fin = System.currentTimeMillis() + 5000;
         while (!listo.getAsBoolean() && System.currentTimeMillis() < fin) {
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -101,6 +108,50 @@ public class MainActivityTest {
         assertEquals("3.50", texto(tipos, 0, R.id.serviceprecio));
         assertEquals("Ejecutivo", texto(tipos, 1, R.id.servicenombre));
         assertEquals("5.50", texto(tipos, 1, R.id.serviceprecio));
+    }
+
+    /** Picks a route, types instructions and presses the request button. */
+    void pedir() throws InterruptedException {
+        mostrarRuta();
+        activity.getSharedPreferences(Common.nameSesion, Context.MODE_PRIVATE).edit()
+                .putString("nombre", "Ana").putString("uid", "u1").apply();
+        ((EditText) activity.findViewById(R.id.instrucciones)).setText("Portón azul");
+        activity.findViewById(R.id.pedir).performClick();
+        esperar(() -> ShadowToast.shownToastCount() == 1);
+    }
+
+    @Test
+    public void requestSendsTheScreensValuesToTheDriver() throws InterruptedException {
+        pedir();
+
+        assertEquals("Solicitud enviada al chofer", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, StubServers.mensajes.get("token-chofer1").size());
+        JsonObject data = StubServers.mensajes.get("token-chofer1").get(0);
+        assertEquals("-0.2106", data.get("lat").getAsString());
+        assertEquals("-78.4999", data.get("lng").getAsString());
+        assertEquals("-0.1836", data.get("lat2").getAsString());
+        assertEquals("-78.4846", data.get("lng2").getAsString());
+        assertEquals("3.50", data.get("precio").getAsString());
+        assertEquals("Taxi", data.get("solicitud").getAsString());
+        assertEquals("Ana", data.get("nombre").getAsString());
+        assertEquals("u1", data.get("uid").getAsString());
+        assertEquals("Portón azul", data.get("instruccion").getAsString());
+        assertEquals("UA", data.get("serviciotipo").getAsString());
+    }
+
+    @Test
+    public void cancelMessagesTheSameDriver() throws InterruptedException {
+        pedir();
+        StubServers.mensajes.clear();
+        activity.findViewById(R.id.cancelar).performClick();
+        esperar(() -> ShadowToast.shownToastCount() == 2);
+
+        assertEquals("Enviando cancelación", ShadowToast.getTextOfLatestToast());
+        JsonObject data = StubServers.mensajes.get("token-chofer1").get(0);
+        assertEquals(1, StubServers.mensajes.get("token-chofer1").size());
+        assertEquals("Ana", data.get("nombre").getAsString());
+        assertEquals("Taxi", data.get("solicitud").getAsString());
+        assertNull(data.get("precio"));
     }
 
     static String texto(RecyclerView lista, int fila, int id) {
