@@ -57,8 +57,8 @@ public class AutoCompleteAdapter extends ArrayAdapter<PlaceAutoComplete>{
         holder.name.setText(tokens.nextToken());
 
         String Location = "";
-        for (int i = 1; i < tokens.countTokens(); i++) {
-            if (i == tokens.countTokens() - 1) {
+        for (int i = 0, parts = tokens.countTokens(); i < parts; i++) {
+            if (i == parts - 1) {
                 Location += tokens.nextToken();
             } else {
                 Location += tokens.nextToken() + ",";
