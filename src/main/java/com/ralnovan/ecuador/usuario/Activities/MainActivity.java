@@ -207,7 +207,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
     }
 
     interface Respuesta {
-        void leer(JSONObject json) throws JSONException;
+        void recibir(JSONObject json) throws JSONException;
     }
 
     /**
@@ -218,7 +218,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    respuesta.leer(new JSONObject(String.valueOf(response.body())));
+                    respuesta.recibir(new JSONObject(String.valueOf(response.body())));
                 } catch (JSONException e) {
                     Log.e("ERROR", e.getMessage());
                 }
