@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.DoubleFunction;
 
 public class StubServers {
     /** One steady city speed, in metres a second (30 km/h). */
@@ -110,13 +111,14 @@ public class StubServers {
         double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2) + Math.cos(Math.toRadians(lat1))
                 * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
         long metres = Math.round(2 * 6371000 * Math.asin(Math.sqrt(a)));
+        // The point at that share of the way along the line.
+        DoubleFunction<Map<String, Double>> point = f -> Map.of("lat", lat1 + (lat2 - lat1) * f, "lng", lng1 + (lng2 - lng1) * f);
         List<Object> steps = new ArrayList<>();
         for (int i = 1; i <= STEPS; i++) {
-            double f = (double) i / STEPS;
-            steps.add(Map.of("end_location", Map.of("lat", lat1 + (lat2 - lat1) * f, "lng", lng1 + (lng2 - lng1) * f)));
+            steps.add(Map.of("end_location", point.apply((double) i / STEPS)));
         }
-        Map<String, Object> leg = Map.of("start_location", Map.of("lat", lat1, "lng", lng1),
-                "end_location", Map.of("lat", lat2, "lng", lng2), "distance", Map.of("value", metres),
+        Map<String, Object> leg = Map.of("start_location", point.apply(0),
+                "end_location", point.apply(1), "distance", Map.of("value", metres),
                 "duration", Map.of("value", Math.round(metres / SPEED)), "steps", steps);
         return gson.toJson(Map.of("routes", List.of(Map.of("legs", List.of(leg))), "status", "OK"));
     }

@@ -1,9 +1,8 @@
 package com.ralnovan.ecuador.usuario.Constans;
 
+import static com.ralnovan.ecuador.usuario.Activities.MainActivityTest.esperar;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -20,15 +19,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MapAnimatorTest {
     @Test
-    public void theGreyLineHoldsTheRouteOnceItHasGrown() {
+    public void theGreyLineHoldsTheRouteOnceItHasGrown() throws InterruptedException {
         GoogleMap map = new GoogleMap();
         List<LatLng> route = Arrays.asList(new LatLng(-0.18, -78.48), new LatLng(-0.2, -78.5), new LatLng(-0.21, -78.49));
         MapAnimator.getInstance().animateRoute(map, route, RuntimeEnvironment.getApplication());
-        // The route keeps animating, so idle() would never end: run frames up to the end of its growth.
         long end = SystemClock.uptimeMillis() + 1700;
-        while (SystemClock.uptimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
+        esperar(() -> SystemClock.uptimeMillis() >= end);
 
         List<LatLng> grey = map.polylines.get(0).getPoints();
         assertEquals(-0.18, grey.get(0).latitude, 1e-9);
