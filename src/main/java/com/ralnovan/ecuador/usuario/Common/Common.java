@@ -211,17 +211,17 @@ public class Common {
                                         @Override
                                         public void onFailure(Call<FCMResponse> call, Throwable t) {
                                             Log.e("ERROR",t.getMessage());
-
+                                            Toast.makeText(context, "hay un error !", Toast.LENGTH_SHORT).show();
                                         }
                                     });
 
                         }
                     }
 
-                    // A cancelled or denied read sends nothing and reports nothing to the rider.
+                    // A cancelled or denied read sends nothing; the rider gets the error toast.
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        Toast.makeText(context, "hay un error !", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -268,7 +268,7 @@ public class Common {
                                         @Override
                                         public void onFailure(Call<FCMResponse> call, Throwable t) {
                                             Log.e("ERROR",t.getMessage());
-
+                                            Toast.makeText(context, "Failed !", Toast.LENGTH_SHORT).show();
                                         }
                                     });
 
@@ -277,7 +277,7 @@ public class Common {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        Toast.makeText(context, "Failed !", Toast.LENGTH_SHORT).show();
                     }
                 });
 

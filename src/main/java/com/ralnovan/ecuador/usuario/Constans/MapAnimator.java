@@ -54,7 +54,7 @@ public class MapAnimator {
      * animates at a time.
      */
     public void  animateRoute(final GoogleMap mMap,final List<LatLng> directionPoints, final Context mContext ){
-        this.mContext=mContext;
+        this.mContext=mContext.getApplicationContext();
 
         if(firstRunAnimSet == null){
             firstRunAnimSet=new AnimatorSet();
