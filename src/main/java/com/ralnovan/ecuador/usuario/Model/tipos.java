@@ -1,7 +1,7 @@
 package com.ralnovan.ecuador.usuario.Model;
 
 /**
- * A service type with its fare rules, read from Common.service_type_tbl.
+ * A service type with its fare rules, read from Common.tipos_tbl.
  */
 public class tipos {
     private String nombre, icono;
