@@ -131,17 +131,7 @@ public class Common {
      * sees no toast. Payload values go through String.valueOf, so a null argument arrives as the
      * text "null".
      */
-    public static void sendRequestToDriver(final String driverId, final IFCMService mService, final Context context, final LatLng currentServiceLatLng, final String lat2, final String lng2, final String precio, final String solicitud, final String nombre, final String telefono, final String idusu, String Emisora, String bateria, String conversacion, String metodo, String cupon, String instruccion) {
-
-        // Final copies that the listener and the Retrofit callback below capture.
-        final String emisora,bater;
-            emisora = Emisora;
-            bater = bateria;
-        final String converso=conversacion;
-        final String metodoo=metodo;
-        final String cupon_usado=cupon;
-        final String mensaje_u=instruccion;
-
+    public static void sendRequestToDriver(final String driverId, final IFCMService mService, final Context context, final LatLng currentServiceLatLng, final String lat2, final String lng2, final String precio, final String solicitud, final String nombre, final String telefono, final String idusu, String emisora, String bateria, String conversacion, String metodo, String cupon, String instruccion) {
 
         Log.e("ID CONDUCTOR",driverId);
         FirebaseDatabase.getInstance()
@@ -174,13 +164,13 @@ public class Common {
                             content.put("solicitud", String.valueOf(solicitud));
                             content.put("nombre", String.valueOf(nombre));
                             content.put("telefono", String.valueOf(telefono));
-                            content.put("cupon",String.valueOf(cupon_usado));
+                            content.put("cupon",String.valueOf(cupon));
 
                             content.put("emisora", String.valueOf(emisora));
-                            content.put("bateria", String.valueOf(bater));
-                            content.put("conversacion", String.valueOf(converso));
-                            content.put("metodo", String.valueOf(metodoo));
-                            content.put("instruccion", String.valueOf(mensaje_u));
+                            content.put("bateria", String.valueOf(bateria));
+                            content.put("conversacion", String.valueOf(conversacion));
+                            content.put("metodo", String.valueOf(metodo));
+                            content.put("instruccion", String.valueOf(instruccion));
                             // Every request built here carries this same fixed service-type value.
                             content.put("serviciotipo", "UA");
 
@@ -205,7 +195,7 @@ public class Common {
 
                                             // Logged after both the success and the error toast,
                                             // with the same fields that went into the payload.
-                                            Log.e("REVISA",riderToken + "|" + String.valueOf(currentServiceLatLng.latitude) + "|" + String.valueOf(currentServiceLatLng.longitude) + "|" + idusu + "|" + lat2 + "|" + lng2 + "|" + precio + "|" + solicitud + "|" + nombre + "|" + telefono + "|" + emisora + "|" + bater + "|" + converso + "|" + metodoo);
+                                            Log.e("REVISA",riderToken + "|" + currentServiceLatLng.latitude + "|" + currentServiceLatLng.longitude + "|" + idusu + "|" + lat2 + "|" + lng2 + "|" + precio + "|" + solicitud + "|" + nombre + "|" + telefono + "|" + emisora + "|" + bateria + "|" + conversacion + "|" + metodo);
                                         }
 
                                         @Override
