@@ -43,8 +43,8 @@ public class AutoCompleteAdapter extends ArrayAdapter<PlaceAutoComplete>{
             final LayoutInflater layoutInflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
             convertView = layoutInflater.inflate(R.layout.autocomplete_row, parent, false);
             holder = new ViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.place_name);
-            holder.location = (TextView) convertView.findViewById(R.id.place_detail);
+            holder.name = convertView.findViewById(R.id.place_name);
+            holder.location = convertView.findViewById(R.id.place_detail);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -64,7 +64,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<PlaceAutoComplete>{
                 Location += tokens.nextToken() + ",";
             }
         }
-        holder.location.setText(Location + "");
+        holder.location.setText(Location);
 
         return convertView;
     }

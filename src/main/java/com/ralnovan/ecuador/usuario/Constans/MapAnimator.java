@@ -249,8 +249,8 @@ public class MapAnimator {
 
             @Override
             public LatLng evaluate(float t, LatLng startValue, LatLng endValue) {
-                double lat = startValue.latitude + (endValue.latitude - startValue.latitude)*(double)t;
-                double lng = startValue.longitude + (endValue.longitude - startValue.longitude)*(double)t;
+                double lat = startValue.latitude + (endValue.latitude - startValue.latitude)*t;
+                double lng = startValue.longitude + (endValue.longitude - startValue.longitude)*t;
                 return new LatLng(lat,lng);
             }
     }

@@ -214,7 +214,7 @@ public class Myadapter extends RecyclerView.Adapter<Myadapter.MyViewHolder> {
             // Only the >75 case carries into the whole part. For example, "3.80" becomes "4.00".
             int entera = Integer.parseInt(parte_entera);
             entera = entera + 1;
-            return String.valueOf(entera)+".00";
+            return entera+".00";
         }
     }
 
@@ -223,8 +223,6 @@ public class Myadapter extends RecyclerView.Adapter<Myadapter.MyViewHolder> {
      * + 0.1×10 + 0.5×4 = 4.0.
      */
     public double obtener_precio(double distancia, int tiempo, double base, double distanciap, double tiempop) {
-        double fare = base + (tiempop * tiempo) + (distanciap * distancia);
-
-        return fare;
+        return base + (tiempop * tiempo) + (distanciap * distancia);
     }
 }
