@@ -71,11 +71,11 @@ public class Myadapter extends RecyclerView.Adapter<Myadapter.MyViewHolder> {
         holder.itemView.setTag(profiles.get(position));
         // Colors are reset on every bind because holders are recycled. Only the selected position
         // gets the accent card.
-        holder.carcar.setCardBackgroundColor(context.getResources().getColor(R.color.colorWhite));
+        holder.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.colorWhite));
         holder.nombre.setTextColor(context.getResources().getColor(R.color.colordesactivado));
 
         if (selectedItem == position) {
-            holder.carcar.setCardBackgroundColor(context.getResources().getColor(R.color.colorAccent));
+            holder.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.colorAccent));
             holder.nombre.setTextColor(context.getResources().getColor(R.color.colorWhite));
             MainActivity.envio_tipo=profiles.get(position).getNombre();
             if (unavez) {
@@ -163,10 +163,10 @@ public class Myadapter extends RecyclerView.Adapter<Myadapter.MyViewHolder> {
     class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         TextView nombre , precio,simbolo;
         ImageView profilePic;
-        CardView carcar;
+        CardView cardView;
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            carcar=itemView.findViewById(R.id.cardview);
+            cardView=itemView.findViewById(R.id.cardview);
             nombre=itemView.findViewById(R.id.servicenombre);
             precio=itemView.findViewById(R.id.serviceprecio);
             profilePic=itemView.findViewById(R.id.serviceimagen);
